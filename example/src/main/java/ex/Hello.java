@@ -1,0 +1,8 @@
+package ex;
+
+/** Says hello. */
+public class Hello {
+    public static String text() {
+        return "Hello";
+    }
+}

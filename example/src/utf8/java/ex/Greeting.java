@@ -1,0 +1,5 @@
+package ex;
+
+public class Greeting {
+    public static final String TEXT = "Grüße, 世界";
+}
