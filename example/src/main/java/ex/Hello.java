@@ -3,6 +3,6 @@ package ex;
 /** Says hello. */
 public class Hello {
     public static String text() {
-        return "Hello";
+        return "Hello, Grüße";
     }
 }

@@ -11,11 +11,13 @@ class ApplyDefaults implements Plugin<Project> {
 	
 	void apply(Project project) {
 	
-	// Creates a separate JavaCompile task named utf8compile whose source encoding is UTF-8; the
-	// java plugin's own compile tasks are left with their default settings.
+	// Creates a separate JavaCompile task named utf8compile; it, the java plugin's own compile tasks
+	// and javadoc read sources as UTF-8.
 	project.tasks.create("utf8compile", org.gradle.api.tasks.compile.JavaCompile) {
 	  options.encoding = 'UTF-8'
 	}
+	project.tasks.withType(org.gradle.api.tasks.compile.JavaCompile) { options.encoding = 'UTF-8' }
+	project.tasks.withType(org.gradle.api.tasks.javadoc.Javadoc) { options.encoding = 'UTF-8' }
 	
 	project.tasks.create(CopyLibsTask.NAME, CopyLibsTask)
 	

@@ -19,7 +19,7 @@ class JobsTest {
         builder.directory(dir).redirectErrorStream(true)
         builder.environment().PATH = new File('stubs/bin').absolutePath + ':' + System.getenv('PATH')
         builder.environment().WAREHOUSE_ROOT = upload.absolutePath
-        builder.environment().LC_ALL = 'C' // so that only utf8compile's own encoding reads UTF-8
+        builder.environment().LC_ALL = 'C' // so that only ApplyDefaults' encoding reads UTF-8
         builder.start().inputStream.text
     }
 
@@ -43,7 +43,8 @@ class JobsTest {
     @Test
     void buildMakesJarAndSourcesJarAndJavadocJar() {
         String libs = new File(dir, 'build/libs/example-1.0').path
-        assert new ZipFile(libs + '.jar').getEntry('ex/Hello.class')
+        def jar = new ZipFile(libs + '.jar')
+        assert jar.getInputStream(jar.getEntry('ex/Hello.class')).getText('UTF-8').contains('Gr\u00fc\u00dfe')
         assert new ZipFile(libs + '-sources.jar').getEntry('ex/Hello.java')
         assert new ZipFile(libs + '-javadoc.jar').getEntry('ex/Hello.html')
     }
