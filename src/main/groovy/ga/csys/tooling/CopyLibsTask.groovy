@@ -19,20 +19,20 @@ class CopyLibsTask extends DefaultTask {
         }
     }
 
-    void copyFile(File sourceFile, File destFile) {
-        if (!destFile.exists()) {
-            destFile.mkdirs()
+    void copyFile(File sourceFile, File destDir) {
+        if (!destDir.exists()) {
+            destDir.mkdirs()
         }
 
         // The target keeps the source file's name, so a second dependency with the same name
         // overwrites the first.
-        File _file = new File(destFile.getCanonicalPath() + '/' + sourceFile.getName())
+        File targetFile = new File(destDir.getCanonicalPath() + '/' + sourceFile.getName())
 
-        if (!_file.exists()) {
-            _file.createNewFile()
+        if (!targetFile.exists()) {
+            targetFile.createNewFile()
         }
 
-        _file.bytes = sourceFile.bytes
+        targetFile.bytes = sourceFile.bytes
     }
 
     // Looks the name up in the project's excludeList; the list argument is not used
@@ -52,7 +52,7 @@ class CopyLibsTask extends DefaultTask {
     @TaskAction
     void exec() {
         project.configurations.runtime.each {
-            if (notInList(project.excludeList, (it as File).name)) {
+            if (notInList(project.excludeList, it.name)) {
                 copyFile(it, new File(project.buildDir.absolutePath + '/3rd/libs'))
             }
             else {
