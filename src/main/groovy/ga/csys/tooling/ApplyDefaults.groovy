@@ -136,8 +136,7 @@ class ApplyDefaults implements Plugin<Project> {
 	project.ext.excludeList = []
 	
 	// Without subprojects, collect the jar names of modules from this project's own group into excludeList
-	Set otherProjects = project.getSubprojects()
-	if(otherProjects.size() <= 0 ) {
+	if(project.getSubprojects().size() <= 0 ) {
 	   project.getConfigurations().all() { config ->
 		   resolutionStrategy.dependencySubstitution.all { DependencySubstitution dependency ->
 			   if(dependency.requested instanceof ModuleComponentSelector) {
